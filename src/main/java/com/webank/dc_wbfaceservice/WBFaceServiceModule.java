@@ -79,12 +79,15 @@ public class WBFaceServiceModule extends WXSDKEngine.DestroyableModule {
 
         //配置参数
         JSONObject sdkConfigJson = optionsJson.getJSONObject(SDK_CONFIG);
-        boolean showSuccessPage = sdkConfigJson.getBoolean(SHOW_SUCCESS_PAGE);
-        boolean showFailPage = sdkConfigJson.getBoolean(SHOW_FAIL_PAGE);
-        boolean recordVideo = sdkConfigJson.getBoolean(RECORD_VIDEO);
-        boolean playVoice = sdkConfigJson.getBoolean(PLAY_VOICE);
-        boolean detectCloseEyes = sdkConfigJson.getBoolean(DETECT_CLOSE_EYES);
-        boolean isEnableLog = sdkConfigJson.getBoolean(IS_ENABLE_LOG);
+        if (sdkConfigJson == null) {
+            sdkConfigJson = new JSONObject();
+        }
+        boolean showSuccessPage = sdkConfigJson.getBooleanValue(SHOW_SUCCESS_PAGE);
+        boolean showFailPage = sdkConfigJson.getBooleanValue(SHOW_FAIL_PAGE);
+        boolean recordVideo = sdkConfigJson.getBooleanValue(RECORD_VIDEO);
+        boolean playVoice = sdkConfigJson.getBooleanValue(PLAY_VOICE);
+        boolean detectCloseEyes = sdkConfigJson.getBooleanValue(DETECT_CLOSE_EYES);
+        boolean isEnableLog = sdkConfigJson.getBooleanValue(IS_ENABLE_LOG);
         String theme = sdkConfigJson.getString(THEME);
         theme = getSdkTheme(theme);
 
@@ -157,7 +160,7 @@ public class WBFaceServiceModule extends WXSDKEngine.DestroyableModule {
 
     private FaceVerifyStatus.Mode getMode(String faceRecognitionType) {
         FaceVerifyStatus.Mode tmpMode = FaceVerifyStatus.Mode.ACT;
-        switch (faceRecognitionType) {
+        switch (String.valueOf(faceRecognitionType)) {
             case "0":
                 tmpMode = FaceVerifyStatus.Mode.ACT;
                 break;
@@ -173,7 +176,7 @@ public class WBFaceServiceModule extends WXSDKEngine.DestroyableModule {
 
     private String getSdkTheme(String sdkTheme) {
         String curTheme = "black";
-        switch (sdkTheme) {
+        switch (String.valueOf(sdkTheme)) {
             case "0":
                 curTheme = "black";
                 break;
@@ -186,7 +189,7 @@ public class WBFaceServiceModule extends WXSDKEngine.DestroyableModule {
 
     private String getCompareType(String compareType) {
         String tmpCompareType = "idCard";
-        switch (compareType) {
+        switch (String.valueOf(compareType)) {
             case "0":
                 tmpCompareType = "idCard";
                 break;

@@ -65,4 +65,15 @@ public class WBFaceServiceModuleTest {
         start("compareType", "7");
         assertEquals("login REFLECTION white idCard", sdkLog());
     }
+
+    @Test
+    public void omittedOptionsUseTheirDefaults() throws Exception {
+        start("faceType", null);
+        assertEquals("login ACT white sourceImage", sdkLog());
+        start("theme", null);
+        assertEquals("login REFLECTION black sourceImage", sdkLog());
+        start("compareType", null);
+        assertEquals("login REFLECTION white idCard", sdkLog());
+        assertEquals("wb_face_callback_verify_result", start("sdkConfig", null).getString("scene"));
+    }
 }
