@@ -125,8 +125,8 @@ public class WBFaceServiceModule extends WXSDKEngine.DestroyableModule {
                                         //返回值封装
                                         JSONObject responseJson = new JSONObject();
                                         responseJson.put(SCENE, "wb_face_callback_verify_result");
-                                        String faceVerifyRusultJsonString = JSON.toJSONString(result);
-                                        JSONObject resJsonObj = JSON.parseObject(faceVerifyRusultJsonString);
+                                        String faceVerifyResultJsonString = JSON.toJSONString(result);
+                                        JSONObject resJsonObj = JSON.parseObject(faceVerifyResultJsonString);
                                         responseJson.put(RES, resJsonObj);
                                         jsCallback.invoke(responseJson);
 
